@@ -1,0 +1,13 @@
+package com.ixtalor.qingkcloud.mvc.campaign;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class CampaignHandler extends Handler {
+    final CampaignDetailActivity activity;
+
+    CampaignHandler(CampaignDetailActivity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtalor.qingkcloud.mvc.campaign;
+
+class LotteryDetailCallback extends CampaignDetailCallback {
+    LotteryDetailCallback(CampaignDetailActivity activity) {
+        super(activity);
+    }
+}

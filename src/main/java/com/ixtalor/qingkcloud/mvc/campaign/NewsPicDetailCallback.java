@@ -1,0 +1,7 @@
+package com.ixtalor.qingkcloud.mvc.campaign;
+
+class NewsPicDetailCallback extends CampaignDetailCallback {
+    NewsPicDetailCallback(CampaignDetailActivity activity) {
+        super(activity);
+    }
+}
