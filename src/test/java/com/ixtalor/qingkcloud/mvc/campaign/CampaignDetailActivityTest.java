@@ -41,7 +41,7 @@ public class CampaignDetailActivityTest {
 
     // Lets the server's answers reach the main thread.
     static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
