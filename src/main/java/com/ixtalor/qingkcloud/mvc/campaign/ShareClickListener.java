@@ -22,6 +22,9 @@ class ShareClickListener implements View.OnClickListener {
             shareType = "modern";
         }
         String shareUrl = activity.webView.getUrl();
+        if (shareUrl == null) {
+            return;
+        }
         if (CommonUtils.isEmpty(activity.shareContent)) {
             // The default text is stored on the activity, so it also stays for later clicks.
             activity.shareContent = "更多精彩，尽在样例客户端";

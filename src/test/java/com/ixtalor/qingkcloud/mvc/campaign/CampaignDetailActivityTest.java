@@ -39,7 +39,7 @@ public class CampaignDetailActivityTest {
         server.destroy();
     }
 
-    // Lets the server's answers reach the main thread.
+    // Lets server answers reach the main thread.
     static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -82,6 +82,7 @@ public class CampaignDetailActivityTest {
         assertNull(open("campaignDetail", "9", null));
         assertEquals("not found", ShadowToast.getTextOfLatestToast());
         assertNull(open(null, "7", null));
+        activity.shareButton.performClick();
         assertEquals(3, activity.newsblogDetailLayout.getChildCount());
     }
 
