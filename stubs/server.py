@@ -14,7 +14,6 @@ class Handler(BaseHTTPRequestHandler):
         model = params.get('model')
         if model == 'message':
             found = DATA['unread'].get(params.get('token'))
-            found = None if found is None else {'count': found}
         else:
             found = DATA['pages'].get(model, {}).get(params.get(ID_KEYS.get(model)))
         answer = {'status': 0, 'data': found} if found is not None else {'status': 1, 'message': 'not found'}

@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 class CampaignHandler extends Handler {
-    final CampaignDetailActivity activity;
-
     CampaignHandler(CampaignDetailActivity activity) {
         super(Looper.getMainLooper());
-        this.activity = activity;
     }
 }
