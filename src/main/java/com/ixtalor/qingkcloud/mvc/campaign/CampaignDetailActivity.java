@@ -21,6 +21,8 @@ import com.ixtalor.qingkcloud.helper.SharedPreUtils;
 
 import java.util.HashMap;
 
+import butterknife.BindView;
+
 /**
  * Shows one detail page in a web view; pageType decides which request fetches the page URL, and
  * programId is the id sent with it.
@@ -28,8 +30,8 @@ import java.util.HashMap;
 public class CampaignDetailActivity extends BaseActivity {
     private static final String TAGS = "CampaignDetailActivity";
 
-    @butterknife.a(a = R.id.newsblog_detailLayout) RelativeLayout newsblogDetailLayout;
-    @butterknife.a(a = R.id.newsblog_content) BaseWebView webView;
+    @BindView(R.id.newsblog_detailLayout) RelativeLayout newsblogDetailLayout;
+    @BindView(R.id.newsblog_content) BaseWebView webView;
     public ValueCallback<Uri> mUploadMessage;//<5.0回调方法
     public ValueCallback<Uri[]> mUploadMessageForAndroid5;//>5.0回调方法
     public final static int FILECHOOSER_RESULTCODE = 1;
