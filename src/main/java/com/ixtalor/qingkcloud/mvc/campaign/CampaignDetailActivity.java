@@ -56,7 +56,7 @@ public class CampaignDetailActivity extends BaseActivity {
     public void initView() {
         showLoadingView(true, newsblogDetailLayout);
         // FixAdjustPan is applied only on API 19 and 20; every other version skips it.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             FixAdjustPan.assistActivity(this);
         }
 
@@ -98,13 +98,13 @@ public class CampaignDetailActivity extends BaseActivity {
         // in initView stays up.
         if ("campaignDetail".equals(pageType)) {//活动专区
             // On API 18 and below this page type renders with a software layer.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 PrintLog.printDebug(TAGS, "-------小于4.4-------");
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             getCampaignDetail();
         } else if ("lotteryDetailPage".equals(pageType)) {//抽奖活动
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 PrintLog.printDebug(TAGS, "-------小于4.4-------");
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
@@ -158,7 +158,7 @@ public class CampaignDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void openFileChooserImpl(android.webkit.ValueCallback<android.net.Uri> uploadMsg) {
+    public void openFileChooserImpl(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -169,7 +169,7 @@ public class CampaignDetailActivity extends BaseActivity {
 
 
     @Override
-    public void openFileChooserImplForAndroid5(android.webkit.ValueCallback<android.net.Uri[]> uploadMsg) {
+    public void openFileChooserImplForAndroid5(ValueCallback<Uri[]> uploadMsg) {
         mUploadMessageForAndroid5 = uploadMsg;
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
