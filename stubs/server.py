@@ -1,4 +1,4 @@
-# Stand-in for the app's server: answers the screen's POSTed requests from data.json beside it.
+# Stand-in for the app's server: answers the screen's POSTed requests from data.json.
 import json
 import os
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer

@@ -1,7 +1,10 @@
 package com.ixtalor.qingkcloud.general.baseactivity;
 
+import static android.view.ViewGroup.LayoutParams.*;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -67,7 +70,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         parent.removeView(loadingView);
         loadingView = show ? new ProgressBar(this) : null;
         if (show) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             parent.addView(loadingView, params);
         }
@@ -79,8 +82,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         TextView entry = new TextView(activity);
         entry.setText("分享");
         entry.setPadding(40, 40, 40, 40);
-        entry.setBackgroundColor(0xFFFFFFFF);
-        final PopupWindow pop = new PopupWindow(entry, -1, -2, true);
+        entry.setBackgroundColor(Color.WHITE);
+        final PopupWindow pop = new PopupWindow(entry, MATCH_PARENT, WRAP_CONTENT, true);
         entry.setOnClickListener(v -> {
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
                     .putExtra(Intent.EXTRA_TEXT, content + "\n" + url).putExtra("img", img).putExtra("type", type);
